@@ -301,11 +301,9 @@ public class SplashCanvas extends Canvas implements Runnable {
 			} else {
 				this.smallLogo = Image.createImage("/sp/logoo.png");
 			}
-			// starGap is still 0 here because it is assigned after this line, so centring ignores
-			// the gaps.
+			this.starGap = 2;
 			this.startX = this.width - 5 * (this.starGap + (this.starImage.getWidth() / 2)) - this.logoFrames[2].getWidth() - this.starGap >> 1;
 			this.startY = this.height >> 1;
-			this.starGap = 2;
 		} catch (Exception exception) {
 
 		}
