@@ -19,7 +19,7 @@ public class Game extends Canvas implements Runnable {
 	public static int collected;
 	public static int nextStage;
 	private static int scene;
-	private static boolean busy = true;
+	private static volatile boolean busy = true;
 	/**
 	 * Made once, so that its static snapshot carries from a cleared region into the next.
 	 */

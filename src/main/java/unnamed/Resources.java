@@ -18,8 +18,9 @@ public class Resources {
 			StringBuffer line = new StringBuffer();
 			for (int c = in.read(); ; c = in.read()) {
 				if (c < 0 || c == '\n') {
-					if (line.toString().trim().length() > 0) {
-						names.addElement(line.toString().trim());
+					String name = line.toString().trim();
+					if (name.length() > 0) {
+						names.addElement(name);
 					}
 					line.setLength(0);
 					if (c < 0) {
