@@ -98,7 +98,7 @@ public class Camera {
 		} else {
 			Camera.lastX = centerX;
 			Camera.lastY = centerY;
-			Camera.viewX = centerX + 240 / 2;
+			Camera.viewX = centerX + 240 / 3;
 			Camera.viewY = centerY + 320 / 2;
 		}
 		Camera.clampedRect[0] = (short) (Camera.lastX);

@@ -223,7 +223,6 @@ public class SplashCanvas extends Canvas implements Runnable {
 					// Sleeps for the row's own delay, then tops up so that at least frameDelay
 					// passes between ticks.
 					Thread.sleep(frames[frameIndex][6]);
-					++frameIndex;
 					if (this.lastTick == 0) {
 						Object image = null;
 						long stamp = 0;
@@ -239,15 +238,18 @@ public class SplashCanvas extends Canvas implements Runnable {
 						}
 						this.lastTick = (Game.now());
 					}
-					if (frameIndex >= frames.length) {
+					if (frameIndex + 1 >= frames.length) {
 						animating = false;
+					} else {
+						++frameIndex;
 					}
 				} else {
 					this.repaintRegion(-1);
 					Thread.sleep(1000);
-					++frameIndex;
-					if (frameIndex >= this.logoFrames.length) {
+					if (frameIndex + 1 >= this.logoFrames.length) {
 						animating = false;
+					} else {
+						++frameIndex;
 					}
 				}
 			}

@@ -171,7 +171,7 @@ public class StageTracker extends GameBase {
 				if (lockX == 1 && savedRect[0] > Camera.clampedRect[0]) {
 					Camera.bounds[0] = (short) Camera.lastX;
 				}
-				if (lockY == 1 && savedRect[1] < Camera.clampedRect[1]) {
+				if (lockY == 1 && savedRect[1] > Camera.clampedRect[1]) {
 					Camera.bounds[1] = (short) Camera.lastY;
 				}
 			}

@@ -112,6 +112,10 @@ public class GameTest {
 		Camera.moveCamera(false);
 		assertEquals(width - 241, Camera.lastX);
 		assertEquals(height - 321, Camera.lastY);
+		Camera.setView(300, 240);
+		Camera.moveCamera(false);
+		Camera.moveCamera(false);
+		assertEquals("the view keeps the hero one third in", 220, Camera.lastX);
 
 		Camera.clampEnabled = true;
 		Camera.bounds = new short[] { 100, 60, 500, 400 };
@@ -134,7 +138,7 @@ public class GameTest {
 		for (int i = 0; i < scenes.length; i++) {
 			Game.setScene(scenes[i]);
 			int offset = Scroller.offset;
-			Camera.setView(Camera.viewX - 20, Camera.viewY);
+			Camera.setView(Camera.viewX + 20, Camera.viewY);
 			Camera.moveCamera(false);
 			assertEquals("scene " + scenes[i], scenes[i] != 3, offset != Scroller.offset);
 		}
@@ -176,5 +180,19 @@ public class GameTest {
 		assertEquals(1, Game.nextStage);
 		assertEquals(720, Camera.bounds[2]);
 		assertEquals(480, Camera.bounds[3]);
+
+		display.setCurrent(new Form(""));
+		Thread.sleep(300);
+		Game.paused = false;
+		Field field = Game.class.getDeclaredField("tracker");
+		field.setAccessible(true);
+		StageTracker tracker = (StageTracker) field.get(null);
+		StageTracker.lockState = 1;
+		StageTracker.lockY = 1;
+		tracker.savedRect = new short[] { 240, 430, 720, 480 };
+		Camera.setView(400, 260);
+		Camera.moveCamera(false);
+		tracker.update();
+		assertEquals("a region below the view holds the top at the view", 100, Camera.bounds[1]);
 	}
 }
