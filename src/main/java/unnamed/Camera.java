@@ -19,7 +19,7 @@ public class Camera {
 		// 120 gives left edge 40.
 		int centerX = Camera.viewX - 240 / 3;
 		int centerY = Camera.viewY - 320 / 2;
-		int p_ox = Camera.lastX;
+		int prevX = Camera.lastX;
 		if (!Camera.clampEnabled) {
 			if (centerX < 0) {
 				centerX = 0;
@@ -64,33 +64,33 @@ public class Camera {
 		if (force) {
 			int dx = centerX - Camera.lastX;
 			int dy = centerY - Camera.lastY;
-			int yyyy = 30;
-			int xxxx = 30;
-			int ox = ((dx >= 0) ? dx : -dx);
-			int oy = ((dy >= 0) ? dy : -dy);
+			int stepY = 30;
+			int stepX = 30;
+			int absDx = ((dx >= 0) ? dx : -dx);
+			int absDy = ((dy >= 0) ? dy : -dy);
 			// Force mode caps the larger axis step at 30 and scales the other axis by the 8-bit
 			// fixed ratio, then moves half of it per call, at most 15 px.
-			if (ox > oy) {
-				if (ox > 30) {
-					int p = (dy << 8) / dx;
+			if (absDx > absDy) {
+				if (absDx > 30) {
+					int ratio = (dy << 8) / dx;
 					if (dx > 0) {
 
 					} else {
-						xxxx = -xxxx;
+						stepX = -stepX;
 					}
-					dx = xxxx;
-					dy = dx * p >> 8;
+					dx = stepX;
+					dy = dx * ratio >> 8;
 				}
-			} else if (ox < oy) {
-				if (oy > 30) {
-					int p = (dx << 8) / dy;
+			} else if (absDx < absDy) {
+				if (absDy > 30) {
+					int ratio = (dx << 8) / dy;
 					if (dy > 0) {
 
 					} else {
-						yyyy = -yyyy;
+						stepY = -stepY;
 					}
-					dy = yyyy;
-					dx = ((dy * p) >> 8);
+					dy = stepY;
+					dx = ((dy * ratio) >> 8);
 				}
 			}
 			Camera.lastX = (Camera.lastX + (dx / 2));
@@ -110,8 +110,8 @@ public class Camera {
 				|| Game.isActive((byte) 4)) {
 			// The parallax moves at half the camera delta; differences under 2 are applied in full
 			// so that small moves are not lost, and the result wraps at the tile width.
-			int dx = (Math.abs(p_ox - Camera.lastX) < 2) ? (p_ox - Camera.lastX)
-					: (int) ((p_ox - Camera.lastX) / 2);
+			int dx = (Math.abs(prevX - Camera.lastX) < 2) ? (prevX - Camera.lastX)
+					: (prevX - Camera.lastX) / 2;
 			Scroller.offset += dx;
 			Scroller.offset %= Scroller.tile.getWidth();
 		}
