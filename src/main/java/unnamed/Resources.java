@@ -8,10 +8,11 @@ import javax.microedition.media.Player;
 
 public class Resources {
 	/**
-	 * url lists one clip file a line; clip ids up to volume are MIDI music, the rest WAV effects. A
-	 * clip that fails to load is printed and left null; a list that can't be read gives null.
+	 * url lists one clip file a line; clip ids up to lastMusicId are MIDI music, the rest WAV
+	 * effects. A clip that fails to load is printed and left null; a list that can't be read gives
+	 * null.
 	 */
-	public static Player[] load(String url, byte volume) {
+	public static Player[] load(String url, byte lastMusicId) {
 		Vector names = new Vector();
 		try {
 			InputStream in = Resources.class.getResourceAsStream(url);
@@ -39,7 +40,7 @@ public class Resources {
 		for (int i = 0; i < players.length; i++) {
 			try {
 				InputStream stream = Resources.class.getResourceAsStream((String) names.elementAt(i));
-				players[i] = Manager.createPlayer(stream, i <= volume ? "audio/midi" : "audio/x-wav");
+				players[i] = Manager.createPlayer(stream, i <= lastMusicId ? "audio/midi" : "audio/x-wav");
 				players[i].realize();
 				players[i].prefetch();
 			} catch (Exception e) {

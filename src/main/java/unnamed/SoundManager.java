@@ -3,28 +3,28 @@ package unnamed;
 import javax.microedition.media.Player;
 
 /**
- * Clip ids up to volume go to the music channel and higher ids go to the effects channel; each
- * channel remembers one id.
+ * Clip ids up to lastMusicId go to the music channel and higher ids go to the effects channel;
+ * each channel remembers one id.
  */
 public class SoundManager {
 	public static boolean musicEnabled = false;
 	public static boolean sfxEnabled = false;
 	public static boolean muted = false;
-	private static int pendingId;
-	private static int currentId;
-	public static byte volume;
+	private static int effectId;
+	private static int musicId;
+	public static byte lastMusicId;
 	private static Player[] players;
 
 	/**
-	 * The volume must be set first because it is passed to Resources.load.
+	 * lastMusicId must be set first because it is passed to Resources.load.
 	 */
-	public static void loadSound(String url, byte volume) {
-		SoundManager.setVolume(volume);
-		SoundManager.players = Resources.load(url, SoundManager.volume);
+	public static void loadSound(String url, byte lastMusicId) {
+		SoundManager.setLastMusicId(lastMusicId);
+		SoundManager.players = Resources.load(url, SoundManager.lastMusicId);
 	}
 
-	public static void setVolume(byte volume) {
-		SoundManager.volume = volume;
+	public static void setLastMusicId(byte lastMusicId) {
+		SoundManager.lastMusicId = lastMusicId;
 	}
 
 	public static void playClip(int id, int loopCount) {
@@ -33,39 +33,38 @@ public class SoundManager {
 			System.out.println(">>>>>>>  m_sound不存在 ");
 			return;
 		}
-		// volume also serves as the last music id, so for example with volume 3, ids 0 to 3 are
-		// music.
-		if (id <= SoundManager.volume) {
+		// For example with lastMusicId 3, ids 0 to 3 are music.
+		if (id <= SoundManager.lastMusicId) {
 			if (!musicEnabled) {
 				// When a channel is disabled the id is still recorded, but nothing plays.
-				SoundManager.currentId = id;
+				SoundManager.musicId = id;
 				return;
 			}
 		} else {
 			if (!sfxEnabled) {
-				SoundManager.pendingId = id;
+				SoundManager.effectId = id;
 				return;
 			}
 		}
 		if (SoundManager.players[id] == null
-				|| SoundManager.players[id].getState() == 400) {
+				|| SoundManager.players[id].getState() == Player.STARTED) {
 			if (SoundManager.players[id] == null) {
 				System.out.println(">>>>>>>  m_sound[" + id + "]" + "不存在 ");
 			}
 			return;
 		}
-		if (id <= SoundManager.volume) {
+		if (id <= SoundManager.lastMusicId) {
 			// Only one clip per channel: the previous clip is stopped before the new one is
 			// recorded.
-			if (SoundManager.currentId >= 0) {
-				SoundManager.stopClip(SoundManager.currentId);
+			if (SoundManager.musicId >= 0) {
+				SoundManager.stopClip(SoundManager.musicId);
 			}
-			SoundManager.currentId = id;
+			SoundManager.musicId = id;
 		} else {
-			if (SoundManager.pendingId >= 0) {
-				SoundManager.stopClip(SoundManager.pendingId);
+			if (SoundManager.effectId >= 0) {
+				SoundManager.stopClip(SoundManager.effectId);
 			}
-			SoundManager.pendingId = id;
+			SoundManager.effectId = id;
 		}
 		try {
 			SoundManager.players[id].setLoopCount(loopCount);
@@ -77,7 +76,7 @@ public class SoundManager {
 	}
 
 	public static int currentClip() {
-		return SoundManager.currentId;
+		return SoundManager.musicId;
 	}
 
 	/**
@@ -89,7 +88,7 @@ public class SoundManager {
 				System.out.println(">>>>>>>  m_sound[" + id + "]" + "不存在 ");
 				return;
 			}
-			if (SoundManager.players[id].getState() == 400) {
+			if (SoundManager.players[id].getState() == Player.STARTED) {
 				SoundManager.players[id].stop();
 			}
 		} catch (Exception e) {

@@ -74,10 +74,10 @@ public class GameTest {
 		Player[] players = (Player[]) field.get(null);
 		assertNotNull(players[0]);
 		assertNotNull(players[1]);
-		SoundManager.setVolume((byte) 1);
+		SoundManager.setLastMusicId((byte) 1);
 		SoundManager.playClip(1, 1);
 		assertEquals(1, SoundManager.currentClip());
-		SoundManager.setVolume((byte) 0);
+		SoundManager.setLastMusicId((byte) 0);
 		SoundManager.playClip(0, 1);
 		assertEquals(0, SoundManager.currentClip());
 		assertEquals(Player.PREFETCHED, players[0].getState());
