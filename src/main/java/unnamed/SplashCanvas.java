@@ -38,13 +38,13 @@ public class SplashCanvas extends Canvas implements Runnable {
 	private int startY;
 	private int starGap;
 	private int logoOffsetY;
-	private int logoOffsetX;
+	private int compositeOffsetY;
 	private static boolean starsEnabled = true;
 	private volatile Thread thread;
 	public long lastTick = 0;
 	private static int frameDelay = 40;
 	private static int frameIndex = 0;
-	public int sizes[] = { 35, 88, 140 };
+	public int slotX[] = { 35, 88, 140 };
 	public int offsets[] = { 16, 14, 5, 1, -3, -2, 2 };
 	public int offsets2[] = { 16, 12, 2, -8, -12 };
 	public int offsets3[] = { 18, 15, -2, 0 };
@@ -103,8 +103,8 @@ public class SplashCanvas extends Canvas implements Runnable {
 		if (maxStars == 0) {
 			starsEnabled = false;
 		}
-		String ringtone = midlet.getAppProperty("midlet-sound");
-		soundLevel = ringtone == null ? soundLevel : Integer.parseInt(ringtone.trim());
+		String soundSetting = midlet.getAppProperty("midlet-sound");
+		soundLevel = soundSetting == null ? soundLevel : Integer.parseInt(soundSetting.trim());
 		this.width = width;
 		this.height = height;
 		// Screens taller than 200 use six frames and the tabled animation; the others step through
@@ -130,7 +130,6 @@ public class SplashCanvas extends Canvas implements Runnable {
 	}
 
 	public void keyPressed(int keyCode) {
-		Object scene = null;
 		if (Game.isBusy()) {
 			return;
 		} else {
@@ -166,26 +165,26 @@ public class SplashCanvas extends Canvas implements Runnable {
 			g.setColor(0);
 			g.fillRect(0, 0, this.width, this.height);
 			// Shift binds looser than minus, so this centres on width and on half of the height.
-			g.drawImage(this.gameLogo, this.width - this.gameLogo.getWidth() >> 1, this.height / 2 - this.gameLogo.getHeight() >> 1, 20);
+			g.drawImage(this.gameLogo, this.width - this.gameLogo.getWidth() >> 1, this.height / 2 - this.gameLogo.getHeight() >> 1, Graphics.TOP | Graphics.LEFT);
 			if (starsEnabled) {
-				g.drawImage(this.largeScreen ? this.logoFrames[2] : this.smallLogo, this.startX, this.startY, 20);
+				g.drawImage(this.largeScreen ? this.logoFrames[2] : this.smallLogo, this.startX, this.startY, Graphics.TOP | Graphics.LEFT);
 				int y = this.startY + (((this.largeScreen ? this.logoFrames[2].getHeight() : this.smallLogo.getHeight()) - this.starImage.getHeight() >> 1));
 				for (int i = 0; i < 5; ++i) {
 					int x = ((this.largeScreen ? this.logoFrames[2].getWidth() : this.smallLogo.getWidth()) + this.startX + this.starGap + i * (this.starGap + (this.starImage.getWidth() >> 1)));
 					this.drawStar(x, y, i >= this.maxStars ? this.starImage.getWidth() >> 1 : 0, 0, g);
 				}
 			} else {
-				g.drawImage(this.largeScreen ? this.logoFrames[2] : this.smallLogo, this.width / 2, this.startY, 17);
+				g.drawImage(this.largeScreen ? this.logoFrames[2] : this.smallLogo, this.width / 2, this.startY, Graphics.TOP | Graphics.HCENTER);
 			}
 		} else if (askingSound) {
-			g.drawImage(this.soundAskImage, 0, this.height, 36);
+			g.drawImage(this.soundAskImage, 0, this.height, Graphics.BOTTOM | Graphics.LEFT);
 		} else if (animating) {
 			g.setColor(0);
 			g.fillRect(0, 0, this.width, this.height);
 			if (this.largeScreen) {
 				this.drawFrame(g);
 			} else {
-				g.drawImage(this.logoFrames[frameIndex], this.width - this.logoFrames[frameIndex].getWidth() >> 1, this.height - this.logoFrames[frameIndex].getHeight() >> 1, 20);
+				g.drawImage(this.logoFrames[frameIndex], this.width - this.logoFrames[frameIndex].getWidth() >> 1, this.height - this.logoFrames[frameIndex].getHeight() >> 1, Graphics.TOP | Graphics.LEFT);
 			}
 		} else {
 			g.setColor(0);
@@ -224,14 +223,8 @@ public class SplashCanvas extends Canvas implements Runnable {
 					// passes between ticks.
 					Thread.sleep(frames[frameIndex][6]);
 					if (this.lastTick == 0) {
-						Object image = null;
-						long stamp = 0;
-						Object prevImage = null;
 						this.lastTick = (Game.now());
 					} else {
-						Object image = null;
-						long stamp = 0;
-						Object prevImage = null;
 						long elapsed = ((Game.now() - this.lastTick));
 						if (elapsed < frameDelay) {
 							Thread.sleep(frameDelay - elapsed);
@@ -281,18 +274,18 @@ public class SplashCanvas extends Canvas implements Runnable {
 				this.bigLogo2 = Image.createImage("/sp/logo52.png");
 				switch (height) {
 					case 320: {
-						this.sizes[0] = 49;
-						this.sizes[1] = 120;
-						this.sizes[2] = 190;
+						this.slotX[0] = 49;
+						this.slotX[1] = 120;
+						this.slotX[2] = 190;
 						this.logoOffsetY = 58;
-						this.logoOffsetX = 38;
+						this.compositeOffsetY = 38;
 						break;
 					}
 					case 208: {
 						if (width == 208) {
-							this.sizes[0] = 51;
-							this.sizes[1] = 102;
-							this.sizes[2] = 154;
+							this.slotX[0] = 51;
+							this.slotX[1] = 102;
+							this.slotX[2] = 154;
 							break;
 						}
 						break;
@@ -347,25 +340,25 @@ public class SplashCanvas extends Canvas implements Runnable {
 			g.drawImage(this.bgImage, 0, 0, 0);
 			for (int i = 0; i < 3; i++) {
 				if (frames[frameIndex][i * 2] != -1) {
-					int width = sizes[i];
+					int x = slotX[i];
 					if (frames[frameIndex][i * 2] == 3) {
-						width = sizes[0];
+						x = slotX[0];
 					} else if (frames[frameIndex][i * 2] == 4) {
-						width = sizes[2];
+						x = slotX[2];
 					}
 					if (frames[frameIndex][i * 2] == 5) {
-						int offsets[] = { 0, -1, -1 };
+						int shiftX[] = { 0, -1, -1 };
 						// The offset value picks which composite image to draw; offset 18 uses
-						// bigLogo1 shifted by the per-slot offsets.
+						// bigLogo1 shifted by the per-slot shiftX.
 						if (frames[frameIndex][i * 2 + 1] == this.offsets3[0]) {
-							g.drawImage(this.bigLogo1, offsets[i] + width, 73 + logoOffsetX, Graphics.HCENTER | Graphics.TOP);
+							g.drawImage(this.bigLogo1, shiftX[i] + x, 73 + compositeOffsetY, Graphics.HCENTER | Graphics.TOP);
 						} else if (frames[frameIndex][i * 2 + 1] == this.offsets3[1]) {
-							g.drawImage(this.logoFrames[frames[frameIndex][i * 2]], width, 100 + logoOffsetY, Graphics.HCENTER | Graphics.VCENTER);
+							g.drawImage(this.logoFrames[frames[frameIndex][i * 2]], x, 100 + logoOffsetY, Graphics.HCENTER | Graphics.VCENTER);
 						} else if (frames[frameIndex][i * 2 + 1] == this.offsets3[2]) {
-							g.drawImage(this.bigLogo2, offsets[i] + width, 72 + logoOffsetX, Graphics.HCENTER | Graphics.TOP);
+							g.drawImage(this.bigLogo2, shiftX[i] + x, 72 + compositeOffsetY, Graphics.HCENTER | Graphics.TOP);
 						}
 					} else {
-						g.drawImage(this.logoFrames[frames[frameIndex][i * 2]], width, frames[frameIndex][i * 2 + 1] + 100 + logoOffsetY, Graphics.HCENTER | Graphics.VCENTER);
+						g.drawImage(this.logoFrames[frames[frameIndex][i * 2]], x, frames[frameIndex][i * 2 + 1] + 100 + logoOffsetY, Graphics.HCENTER | Graphics.VCENTER);
 					}
 				}
 			}
@@ -401,10 +394,11 @@ public class SplashCanvas extends Canvas implements Runnable {
 		this.serviceRepaints();
 	}
 
-	private void drawStar(int x, int y, int xx, int yy, Graphics graphics) {
-		// The clip shows half of the star image, so an xx of half the width shows the other half.
+	private void drawStar(int x, int y, int offsetX, int offsetY, Graphics graphics) {
+		// The clip shows half of the star image, so an offsetX of half the width shows the other
+		// half.
 		graphics.setClip(x, y, this.starImage.getWidth() >> 1, this.starImage.getHeight());
-		graphics.drawImage(this.starImage, x - xx, y - yy, 20);
+		graphics.drawImage(this.starImage, x - offsetX, y - offsetY, Graphics.TOP | Graphics.LEFT);
 		graphics.setClip(0, 0, this.width, this.height);
 	}
 }
