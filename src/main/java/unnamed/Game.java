@@ -53,10 +53,10 @@ public class Game extends Canvas implements Runnable {
 		Game.tracker.setMode(Game.nextStage);
 		Game.tracker.loadState();
 		for (int i = 0; i < Game.objects.length; i++) {
-			GameObject p = (GameObject) Game.objects[i];
-			if (p.mode == Game.nextStage) {
-				p.phase = 0;
-				p.visible = true;
+			GameObject object = (GameObject) Game.objects[i];
+			if (object.mode == Game.nextStage) {
+				object.phase = 0;
+				object.visible = true;
 				Game.tracker.addTrigger(i);
 			}
 		}

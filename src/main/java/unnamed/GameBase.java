@@ -36,7 +36,7 @@ public abstract class GameBase {
 	 * Keys 16409 to 16414 are lockState, resetFlag, cooldown, spawnMode, lockX and lockY of region
 	 * mode.
 	 */
-	public short readFlag(int key) {
+	public short readSetting(int key) {
 		return Game.stage.settings[mode][key - 16409];
 	}
 

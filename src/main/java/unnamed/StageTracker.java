@@ -48,33 +48,28 @@ public class StageTracker extends GameBase {
 		setFlag(0x40200000);
 		activeCount = 0;
 		moved = false;
-		lockState = readFlag(16409);
-		spawnMode = readFlag(16412);
-		cooldown = readFlag(16411);
-		resetFlag = readFlag(16410);
-		lockX = readFlag(16413);
-		lockY = readFlag(16414);
-		if (mode == 39) {
-			int spawn = 0;
-		}
+		lockState = readSetting(16409);
+		spawnMode = readSetting(16412);
+		cooldown = readSetting(16411);
+		resetFlag = readSetting(16410);
+		lockX = readSetting(16413);
+		lockY = readSetting(16414);
 		// fetchRect may return a different array than the one passed in, so the result is stored
 		// back.
 		savedRect = GameBase.fetchRect(mode, savedRect);
-		short[] scaled = new short[4];
+		short[] regionBounds = new short[4];
 		// Works on a copy so that savedRect keeps the fetched edges for the lock tests in update.
-		System.arraycopy(savedRect, 0, scaled, 0, 4);
-		if (lockState != 0) {
-		}
+		System.arraycopy(savedRect, 0, regionBounds, 0, 4);
 		if (snapshot[0] >= 0 && lockX == 1) {
-			scaled[0] = snapshot[0];
+			regionBounds[0] = snapshot[0];
 		}
 		if (snapshot[3] >= 0 && lockY == 1) {
-			scaled[3] = snapshot[3];
+			regionBounds[3] = snapshot[3];
 		}
 		// Bounds are copied in only after clamping is switched on, so the next moveCamera already
 		// limits the view to the region.
 		Camera.clampEnabled = true;
-		System.arraycopy(scaled, 0, Camera.bounds, 0, 4);
+		System.arraycopy(regionBounds, 0, Camera.bounds, 0, 4);
 	}
 
 	public void reset() {
@@ -105,8 +100,8 @@ public class StageTracker extends GameBase {
 	 */
 	public void addTrigger(int index) {
 		queue.addElement(String.valueOf(index));
-		GameObject p = (GameObject) Game.objects[index];
-		if (p.counted) {
+		GameObject object = (GameObject) Game.objects[index];
+		if (object.counted) {
 			activeCount++;
 		}
 	}
@@ -125,24 +120,24 @@ public class StageTracker extends GameBase {
 				// it is handled on the next update.
 				int index = Integer.parseInt((String) queue.elementAt(i));
 				if (queue.contains(String.valueOf(index))) {
-					GameObject p = (GameObject) Game.objects[index];
-					if (p.visible) {
-						p.refresh();
+					GameObject object = (GameObject) Game.objects[index];
+					if (object.visible) {
+						object.refresh();
 					}
-					if (p.phase == 4 && p.condition!=null) {
-						if (p.condition.test(4)){
+					if (object.phase == 4 && object.condition!=null) {
+						if (object.condition.test(4)){
 							// The index is looked up again before removal because the position may
 							// not equal i.
 							int ri = queue.indexOf(String.valueOf(index));
 							Game.collected++;
 							queue.removeElementAt(ri);
-							if (p.counted) {
+							if (object.counted) {
 								activeCount--;
 							}
 						} 
 
 					}
-					p.advance();
+					object.advance();
 				}
 
 			}
